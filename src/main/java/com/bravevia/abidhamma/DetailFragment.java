@@ -1,0 +1,230 @@
+package com.bravevia.abidhamma;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One page of the pager: shows the title and story of the row whose id it was built with, and
+ * drives a shared audio player and seek bar. The id and context come through the constructor, not
+ * an arguments bundle.
+ */
+@SuppressLint("ValidFragment")
+public class DetailFragment extends Fragment implements View.OnClickListener,
+		SeekBar.OnSeekBarChangeListener {
+	private TextView jtitle,jstory;
+	private Cursor c;
+	private Integer jobid;
+	private DatabaseUtil dbUtil;
+	/**
+	 * Static, so all instances share one player. Every onActivityCreated replaces it with a fresh
+	 * idle one.
+	 */
+	private static MediaPlayer mediaPlayer;
+	private ImageButton btnplaypause;
+	private TextView startTimeField;
+	private double startTime = 0;
+	private double endTime = 0;
+	private int mediaFileLengthInMilliseconds; 
+	private final Handler handler = new Handler();
+	private SeekBar seekBarProgress;
+	/**
+	 * While this stays 0, every play/pause press resets the seek bar maximum to the track
+	 * duration.
+	 */
+	public static int oneTimeOnly = 0;
+	private Context ct;
+
+	/**
+	 * mydataid must parse as an integer, or the constructor throws NumberFormatException.
+	 */
+	public DetailFragment(String mydataid, Context ctx) {
+		jobid = Integer.parseInt(mydataid);
+		ct = ctx;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		mediaPlayer = new MediaPlayer();	
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.stop();
+		}		
+		// This runs after onCreateView, so the views that onPostExecute writes into already exist.
+		new LoadJobDetail().execute(jobid);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View theView = inflater.inflate(R.layout.detail, container, false);
+		btnplaypause = (ImageButton) theView.findViewById(R.id.btnplaypause);
+		btnplaypause.setOnClickListener(this);
+		startTimeField = (TextView) theView.findViewById(R.id.time);
+		jtitle = (TextView) theView.findViewById(R.id.dhammatitle);
+		jstory = (TextView) theView.findViewById(R.id.dhammastory);
+		seekBarProgress = (SeekBar) theView.findViewById(R.id.SeekBarTestPlay);
+		seekBarProgress.setClickable(false);
+		seekBarProgress.setOnSeekBarChangeListener(this);
+		return theView;
+	}
+
+	/**
+	 * Taps do nothing until the load finishes. onPostExecute then replaces this listener on the
+	 * button.
+	 */
+	@Override
+	public void onClick(View view) {
+	}
+
+     // ------------DatabaseUtilFetch
+		private class LoadJobDetail extends AsyncTask<Integer, Integer, Cursor> {			
+			@Override
+			protected void onPreExecute() {				
+			}
+			@Override
+			protected Cursor doInBackground(Integer... params) {
+				// get Job Detail
+		
+				try {
+					dbUtil = new DatabaseUtil(ct);
+					dbUtil.open();					
+					c = dbUtil.fetchData(params[0]);
+					dbUtil.close();
+				} catch (Exception e1) {
+					Log.v("pid error", "Error " + e1.getMessage());
+				}
+				// On an exception the error is only logged, and c is returned as it stands, which
+				// is null on a first load.
+				return c;
+			}
+			@Override
+			protected void onPostExecute(Cursor result) {				
+				// Column 1 fills the title and column 3 the story, both read from the cursor's
+				// current row.
+				jtitle.setText(result.getString(1));
+				jstory.setText(result.getString(3));
+				
+				btnplaypause.setOnClickListener(new View.OnClickListener() {					
+					@Override
+					public void onClick(View v) {
+						try {
+							mediaPlayer.setDataSource("http://203.0.113.18/COLDFUSION/pps/2011.8.20_finish.mp3");
+							mediaPlayer.prepare();
+							
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						endTime = mediaPlayer.getDuration();
+						startTime = mediaPlayer.getCurrentPosition();
+
+						// One button toggles: it starts when stopped and pauses when playing, and
+						// the icon shows the next action.
+						if (!mediaPlayer.isPlaying()) {
+							mediaPlayer.start();
+							btnplaypause.setImageResource(R.drawable.ic_action_playback_pause);
+						} else {
+							mediaPlayer.pause();
+							btnplaypause.setImageResource(R.drawable.ic_action_playback_play);
+						}
+						if(oneTimeOnly ==0){
+							// The seek bar range is in milliseconds, so its progress can go
+							// straight to seekTo.
+							seekBarProgress.setMax((int) endTime);
+						}
+						// Shown as minutes:seconds without padding. For example, 125000 ms gives 2
+						// minutes and 125 - 120 = 5 seconds, so "2:5".
+						startTimeField.setText(String.format("%d:%d", TimeUnit.MILLISECONDS
+								.toMinutes((long) startTime), TimeUnit.MILLISECONDS
+								.toSeconds((long) startTime)
+								- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
+										.toMinutes((long) startTime))));
+						seekBarProgress.setProgress((int) startTime);
+						handler.postDelayed(UpdateSongTime,100);	
+					}
+
+					private void primarySeekBarProgressUpdater() {							
+						seekBarProgress.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100)); 
+					      if (mediaPlayer.isPlaying()) {
+							Runnable notification = new Runnable() {
+					            public void run() {
+					              primarySeekBarProgressUpdater();
+					            }
+							};
+							handler.postDelayed(notification,1000);
+						}
+					}
+				});
+			}
+		}
+		 /**
+		  * Refreshes the time label and seek bar every 100 ms by reposting itself. It stops only
+		  * when its callbacks are removed.
+		  */
+		 private Runnable UpdateSongTime = new Runnable() {
+             public void run() {
+            	 System.out.println("TTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTT");
+                     startTime = mediaPlayer.getCurrentPosition();
+                     startTimeField.setText(String.format("%d:%d",
+                                     TimeUnit.MILLISECONDS.toMinutes((long) startTime),
+                                     TimeUnit.MILLISECONDS.toSeconds((long) startTime)
+                                                     - TimeUnit.MINUTES
+                                                                     .toSeconds(TimeUnit.MILLISECONDS
+                                                                                     .toMinutes((long) startTime)))
+                                     );
+                     seekBarProgress.setProgress((int)startTime);
+                     // This must follow setProgress. That call fires onProgressChanged, which
+                     // removes pending posts of this runnable, so reposting first would end the
+                     // loop.
+                     handler.postDelayed(this, 100);
+             }
+     };
+		/**
+		 * Fires for programmatic setProgress from the refresh loop as well as for user drags.
+		 */
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress,
+				boolean fromUser) {
+			handler.removeCallbacks(UpdateSongTime);
+		}
+		@Override
+		public void onStartTrackingTouch(SeekBar seekBar) {
+			handler.removeCallbacks(UpdateSongTime);
+			
+		}
+		@Override
+		public void onStopTrackingTouch(SeekBar seekBar) {			
+			handler.removeCallbacks(UpdateSongTime);
+			 mediaPlayer.getDuration();
+             int currentPosition = seekBarProgress.getProgress(); 
+              
+             // Progress is in milliseconds because the max was set from getDuration, so it needs
+             // no scaling.
+             mediaPlayer.seekTo(currentPosition);
+            
+     
+             // Restarts the refresh loop that the drag stopped.
+             handler.postDelayed(UpdateSongTime, 100);
+			
+		}
+}
