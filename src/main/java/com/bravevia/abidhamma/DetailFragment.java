@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint("ValidFragment")
 public class DetailFragment extends Fragment implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener {
-	private TextView jtitle,jstory;
+	private TextView jtitle;
+	private WebView jstory;
 	private Cursor c;
 	private Integer jobid;
 	private DatabaseUtil dbUtil;
@@ -82,7 +84,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		btnplaypause.setOnClickListener(this);
 		startTimeField = (TextView) theView.findViewById(R.id.time);
 		jtitle = (TextView) theView.findViewById(R.id.dhammatitle);
-		jstory = (TextView) theView.findViewById(R.id.dhammastory);
+		jstory = (WebView) theView.findViewById(R.id.dhammastory);
 		seekBarProgress = (SeekBar) theView.findViewById(R.id.SeekBarTestPlay);
 		seekBarProgress.setClickable(false);
 		seekBarProgress.setOnSeekBarChangeListener(this);
@@ -119,17 +121,17 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 				return c;
 			}
 			@Override
-			protected void onPostExecute(Cursor result) {				
+			protected void onPostExecute(final Cursor result) {				
 				// Column 1 fills the title and column 3 the story, both read from the cursor's
 				// current row.
 				jtitle.setText(result.getString(1));
-				jstory.setText(result.getString(3));
+				jstory.loadDataWithBaseURL("", result.getString(3), "text/html", "UTF-8", "");
 				
 				btnplaypause.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
 						try {
-							mediaPlayer.setDataSource("http://203.0.113.18/COLDFUSION/pps/2011.8.20_finish.mp3");
+							mediaPlayer.setDataSource(result.getString(2));
 							mediaPlayer.prepare();
 							
 						} catch (Exception e) {

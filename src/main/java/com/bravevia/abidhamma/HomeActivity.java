@@ -129,7 +129,7 @@ public class HomeActivity extends FragmentActivity {
 		}
 		@Override
 		public int getCount() {
-			return NUMBER_OF_PAGES-1;
+			return NUMBER_OF_PAGES;
 		}
 		@Override
 		public Fragment getItem(int position) {
