@@ -96,7 +96,7 @@ public class common {
     /**
      * Expects {"nodes":[{"node":{title, content, category_id, file_mp3}}]}. Returns how many rows
      * were inserted before any JSON error. For example, if the third node lacks file_mp3, it
-     * returns 2.
+     * returns 2. A fetch that gives no JSON (null) counts as 0 rows.
      */
     public static Integer insertData(Context ctx, String gurl) {
         int j = 0;
@@ -118,7 +118,7 @@ public class common {
                 j++;
             }
             dbUtil.close();
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             Log.e("install", e.getMessage());
         }
         return Integer.valueOf(j);

@@ -69,9 +69,12 @@ public abstract class Harness {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.rowText)).getText().toString();
     }
 
-    /** The class name of the next screen started, or null. */
+    /** The class name of the next screen started, its action and address if it names none, or null. */
     static String next() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        if (intent == null) {
+            return null;
+        }
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
@@ -30,5 +31,19 @@ public class MainActivityTest extends Harness {
         assertEquals(app().getString(R.string.no_internet_connection_download), toast());
         assertEquals(0, rows());
         assertNull(next());
+    }
+
+    @Test
+    public void buttonsOpenTheirScreens() throws Exception {
+        store();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.button1, R.id.button2, R.id.imageButton3, R.id.imageButton4};
+        String[] opened = {BioActivity.class.getName(), ListActivity.class.getName(),
+            Intent.ACTION_VIEW + " http://www.dhammasite.example/",
+            Intent.ACTION_VIEW + " https://www.facebook.com/pages/Example-Page/000000000000000"};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(opened[i], next());
+        }
     }
 }
