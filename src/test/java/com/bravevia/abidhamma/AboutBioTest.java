@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -59,7 +61,7 @@ public class AboutBioTest extends Harness {
     @Test
     public void resyncs() throws Exception {
         common.insertData(app(), SITE + "3");
-        for (Class<? extends Activity> screen : java.util.List.of(AboutActivity.class, BioActivity.class)) {
+        for (Class<? extends Activity> screen : List.of(AboutActivity.class, BioActivity.class)) {
             shadowOf(Robolectric.buildActivity(screen).setup().get()).clickMenuItem(R.id.action_reload);
             settle();
             assertEquals("7 records are inserted.", toast());
@@ -67,7 +69,7 @@ public class AboutBioTest extends Harness {
             assertEquals(ListActivity.class.getName(), next());
         }
         offline();
-        for (Class<? extends Activity> screen : java.util.List.of(AboutActivity.class, BioActivity.class)) {
+        for (Class<? extends Activity> screen : List.of(AboutActivity.class, BioActivity.class)) {
             shadowOf(Robolectric.buildActivity(screen).setup().get()).clickMenuItem(R.id.action_reload);
             settle();
             assertEquals(app().getString(R.string.no_internet_connection_download), toast());

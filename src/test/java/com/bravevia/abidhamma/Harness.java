@@ -56,7 +56,7 @@ public abstract class Harness {
     }
 
     static int rows() {
-        return !common.checkIsGetNew(app()) ? 0 : new DatabaseUtil(app()).open().getTotalRecord().getCount();
+        return new DatabaseUtil(app()).open().getTotalRecord().getCount();
     }
 
     static void offline() {
