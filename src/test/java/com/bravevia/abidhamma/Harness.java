@@ -46,13 +46,11 @@ public abstract class Harness {
         }
     }
 
-    /** Stores the stand-in's talks of the first run's categories; returns the row count. */
-    static int store() {
-        int rows = 0;
+    /** Stores the stand-in's talks of the first run's categories. */
+    static void store() {
         for (String category : new String[] {"3", "4", "6", "8", "9"}) {
-            rows += common.insertData(app(), SITE + category);
+            common.insertData(app(), SITE + category);
         }
-        return rows;
     }
 
     static int rows() {
