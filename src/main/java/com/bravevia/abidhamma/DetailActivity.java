@@ -38,6 +38,8 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 
     private ImageButton btnplaypause;
 	private static MediaPlayer mediaPlayer;
+	/** True once mediaPlayer has its source and is prepared; until then a press prepares it. */
+	private static boolean prepared;
 	private TextView startTimeField;
 	private TextView jtitle;
 	private WebView jstory;
@@ -83,14 +85,25 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
         actionBar.setHomeButtonEnabled(true);
         actionBar.setSubtitle(getResources().getString(R.string.app_quote));
         mPrefs = getSharedPreferences(PREFS_NAME, 0);
-		mediaPlayer = new MediaPlayer();
-	    if(mediaPlayer.isPlaying())
+	    if(mediaPlayer != null && mediaPlayer.isPlaying())
 	    	mediaPlayer.stop();
+	    if(mediaPlayer != null)
+	    	mediaPlayer.release();
+		mediaPlayer = new MediaPlayer();
+		prepared = false;
+		// A press that prepares the player returns; once it is prepared, the press goes on here
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			public void onPrepared(MediaPlayer mp) {
+				prepared = true;
+				btnplaypause.performClick();
+			}
+		});
         dbUtil = new DatabaseUtil(this);
  	      	
         dbUtil.open();
    	    c = dbUtil.getTotalRecord();
    	    totalexistcount = c.getCount();
+   	    c.close();
         dbUtil.close();
 
    	    new LoadJobDetail().execute(Integer.parseInt(mPrefs.getString("PrefId", "")));
@@ -144,7 +157,8 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 	                total += count;
 	                // publishing the progress....
 	                // After this onProgressUpdate will be called
-	                publishProgress(""+(int)((total*100)/lenghtOfFile));
+	                if (lenghtOfFile > 0)
+	                    publishProgress(""+(int)((total*100)/lenghtOfFile));
 
 	                // writing data to file
 	                output.write(data, 0, count);
@@ -158,7 +172,10 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 	            input.close();
 
 	        } catch (Exception e) {
-	            Log.e("Error: ", e.getMessage());
+	            Log.e("Error: ", e.toString());
+	            // A partial file would count as downloaded: remove it, and tell the user
+	            new File(Environment.getExternalStorageDirectory().getPath()+"/abidhamma/"+f_url[0].substring(f_url[0].lastIndexOf('/')+1)).delete();
+	            return "Download failed.";
 	        }
 
 	        return null;
@@ -179,8 +196,10 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 	     * **/
 	    @Override
 	    protected void onPostExecute(String file_url) {
-	        // dismiss the dialog after the file was downloaded
+	        // dismiss the dialog after the file was downloaded, or show why it was not
 	    	progressDialog.dismiss();
+	    	if (file_url != null)
+	    		common.myToast(DetailActivity.this, file_url);
 	    }
 
 	}
@@ -235,8 +254,10 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
             	download_mp3(mPrefs.getString("PrefFId", ""));
                 break;
             case R.id.action_home:
-            	if(mediaPlayer.isPlaying())
+            	if(mediaPlayer.isPlaying()) {
         			mediaPlayer.stop();
+        			prepared = false;
+            	}
                 intent = new Intent();
                 intent.setClass(this, MainActivity.class);
                 startActivity(intent);
@@ -245,15 +266,19 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
                 download_data();
                 break;
             case R.id.action_about:
-            	if(mediaPlayer.isPlaying())
+            	if(mediaPlayer.isPlaying()) {
         			mediaPlayer.stop();
+        			prepared = false;
+            	}
                 intent = new Intent();
                 intent.setClass(this, AboutActivity.class);
                 startActivity(intent);
                 break;
             case android.R.id.home:  
-            	if(mediaPlayer.isPlaying())
+            	if(mediaPlayer.isPlaying()) {
         			mediaPlayer.stop();
+        			prepared = false;
+            	}
                 intent = new Intent();
                 intent.setClass(this, ListActivity.class);
                 startActivity(intent);
@@ -285,8 +310,10 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 	    Intent intent;
 	    if (keyCode == KeyEvent.KEYCODE_BACK)
 		   {
-	        	if(mediaPlayer.isPlaying())
+	        	if(mediaPlayer.isPlaying()) {
 	    			mediaPlayer.stop();
+	    			prepared = false;
+	        	}
 	        	intent = new Intent();
                 intent.setClass(this, ListActivity.class);
                 startActivity(intent);
@@ -390,14 +417,17 @@ private class LoadJobDetail extends AsyncTask<Integer, Integer, Cursor> {
 
 		if(common.isNetAvailable(DetailActivity.this))
 		{
+			if(!prepared) {
 			try {
 				   final String fileName = result.getString(2).substring(result.getString(2).lastIndexOf('/')+1);
 				   final File file = new File(Environment.getExternalStorageDirectory().getPath()+"/abidhamma/"+fileName);
 		        
+		        mediaPlayer.reset();
 		        if(!file.exists())
 		        {
 		        	mediaPlayer.setDataSource(result.getString(2));
-		        	mediaPlayer.prepare(); 
+		        	// a stream is prepared off the UI thread
+		        	mediaPlayer.prepareAsync(); 
 		        }
 		        else
 		        {
@@ -411,7 +441,8 @@ private class LoadJobDetail extends AsyncTask<Integer, Integer, Cursor> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			
+			return;
+			}
 			
 			endTime = mediaPlayer.getDuration();
 			startTime = mediaPlayer.getCurrentPosition();
@@ -452,9 +483,12 @@ private class LoadJobDetail extends AsyncTask<Integer, Integer, Cursor> {
 	        {
 	    		//start play
 	        	try {
-					
+					if(!prepared) {
+			        	mediaPlayer.reset();
 			        	mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().getPath()+"/abidhamma/"+fileName);
 			        	 mediaPlayer.prepare(); 
+			        	return;
+					}
 							endTime = mediaPlayer.getDuration();
 							startTime = mediaPlayer.getCurrentPosition();
 							
@@ -538,6 +572,12 @@ public void run() {
     handler.postDelayed(this, 100);
 }
 };
+
+@Override
+protected void onDestroy() {
+	handler.removeCallbacks(UpdateSongTime);
+	super.onDestroy();
+}
 
 @Override
 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

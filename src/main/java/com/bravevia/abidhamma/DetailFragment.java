@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One page of the pager: shows the title and story of the row whose id it was built with, and
- * drives a shared audio player and seek bar. The id and context come through the constructor, not
- * an arguments bundle.
+ * drives a shared audio player and seek bar. The id comes through the constructor, which also keeps
+ * it in the arguments, so that a page that Android restores finds it there.
  */
 @SuppressLint("ValidFragment")
 public class DetailFragment extends Fragment implements View.OnClickListener,
@@ -33,10 +33,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 	private Integer jobid;
 	private DatabaseUtil dbUtil;
 	/**
-	 * Static, so all instances share one player. Every onActivityCreated replaces it with a fresh
-	 * idle one.
+	 * Static, so all instances share one player. Every onActivityCreated stops and releases it
+	 * and puts a fresh idle one in its place.
 	 */
 	private static MediaPlayer mediaPlayer;
+	/** True once mediaPlayer has its source and is prepared; until then a press prepares it. */
+	private static boolean prepared;
 	private ImageButton btnplaypause;
 	private TextView startTimeField;
 	private double startTime = 0;
@@ -51,12 +53,18 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 	public static int oneTimeOnly = 0;
 	private Context ct;
 
+	public DetailFragment() {
+	}
+
 	/**
 	 * mydataid must parse as an integer, or the constructor throws NumberFormatException.
 	 */
 	public DetailFragment(String mydataid, Context ctx) {
 		jobid = Integer.parseInt(mydataid);
 		ct = ctx;
+		Bundle args = new Bundle();
+		args.putInt("jobid", jobid);
+		setArguments(args);
 	}
 
 	@Override
@@ -68,10 +76,16 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mediaPlayer = new MediaPlayer();	
-		if (mediaPlayer.isPlaying()) {
+		jobid = getArguments().getInt("jobid");
+		ct = getActivity();
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}		
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		mediaPlayer = new MediaPlayer();	
+		prepared = false;
 		// This runs after onCreateView, so the views that onPostExecute writes into already exist.
 		new LoadJobDetail().execute(jobid);
 	}
@@ -89,6 +103,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 		seekBarProgress.setClickable(false);
 		seekBarProgress.setOnSeekBarChangeListener(this);
 		return theView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(UpdateSongTime);
+		super.onDestroyView();
 	}
 
 	/**
@@ -130,12 +150,23 @@ public class DetailFragment extends Fragment implements View.OnClickListener,
 				btnplaypause.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
+						if (!prepared) {
 						try {
+							mediaPlayer.reset();
 							mediaPlayer.setDataSource(result.getString(2));
-							mediaPlayer.prepare();
+							// The stream is prepared off the UI thread; then the press goes on.
+							mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								public void onPrepared(MediaPlayer mp) {
+									prepared = true;
+									btnplaypause.performClick();
+								}
+							});
+							mediaPlayer.prepareAsync();
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						return;
 						}
 						endTime = mediaPlayer.getDuration();
 						startTime = mediaPlayer.getCurrentPosition();

@@ -117,9 +117,10 @@ public class common {
                 dbUtil.insertRecord(title, content, category_id, file_mp3);
                 j++;
             }
-            dbUtil.close();
         } catch (JSONException | NullPointerException e) {
             Log.e("install", e.getMessage());
+        } finally {
+            dbUtil.close();
         }
         return Integer.valueOf(j);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 public class displayAdapter extends SimpleCursorAdapter {
     public displayAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int flags) {
-        super(context, layout, cursor, from, to);
+        super(context, layout, cursor, from, to, flags);
     }
 
     @Override

@@ -15,7 +15,11 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +61,7 @@ public class DetailActivityTest extends Harness {
     DetailActivity play() throws Exception {
         DetailActivity detail = open();
         detail.findViewById(R.id.btnplaypause).performClick();
+        ShadowLooper.idleMainLooper();
         return detail;
     }
 
@@ -71,9 +76,13 @@ public class DetailActivityTest extends Harness {
 
     @Test
     public void listens() throws Exception {
-        DetailActivity detail = play();
+        DetailActivity detail = open();
         ImageButton button = detail.findViewById(R.id.btnplaypause);
         SeekBar seekBar = detail.findViewById(R.id.SeekBarTestPlay);
+        button.performClick();
+        // The stream prepares off the UI thread, and plays once it is ready
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
+        ShadowLooper.idleMainLooper();
         assertEquals(DataSource.toDataSource(MP3), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.ic_action_playback_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
@@ -88,13 +97,18 @@ public class DetailActivityTest extends Harness {
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_action_playback_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 
+        // Opening a talk again releases the last player
+        MediaPlayer last = player;
         file.createNewFile();
         play();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(player).getDataSource());
         offline();
-        play();
+        button = play().findViewById(R.id.btnplaypause);
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
+        button.performClick();
+        assertFalse(player.isPlaying());
 
         file.delete();
         play();
@@ -118,6 +132,24 @@ public class DetailActivityTest extends Harness {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+
+        // The connection drops halfway: no partial file stays, and the user is told
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        server.start();
+        file.delete();
+        app().getSharedPreferences("GetIDPref", 0).edit()
+                .putString("PrefFId", "http://www.dhamma-api.example:" + server.getAddress().getPort() + "/mind-and-matter.mp3").commit();
+        shadowOf(detail).clickMenuItem(R.id.action_download);
+        settle();
+        server.stop(0);
+        assertFalse(file.exists());
+        assertEquals("Download failed.", toast());
 
         offline();
         shadowOf(detail).clickMenuItem(R.id.action_download);
@@ -149,8 +181,14 @@ public class DetailActivityTest extends Harness {
             assertFalse(player.isPlaying());
             assertEquals(screens[i].getName(), next());
         }
-        play().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        DetailActivity detail = play();
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(player.isPlaying());
         assertEquals(ListActivity.class.getName(), next());
+
+        // Back on the stopped talk, play starts it again
+        detail.findViewById(R.id.btnplaypause).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isPlaying());
     }
 }
