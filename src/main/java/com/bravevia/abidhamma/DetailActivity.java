@@ -135,8 +135,8 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 	    @Override
 	    protected String doInBackground(String... f_url) {
 	        int count;
+	        String fileName = f_url[0].substring(f_url[0].lastIndexOf('/')+1);
 	        try {
-	        	String fileName = f_url[0].substring(f_url[0].lastIndexOf('/')+1);
 	            URL url = new URL(f_url[0]);
 	            URLConnection conection = url.openConnection();
 	            conection.connect();
@@ -174,7 +174,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 	        } catch (Exception e) {
 	            Log.e("Error: ", e.toString());
 	            // A partial file would count as downloaded: remove it, and tell the user
-	            new File(Environment.getExternalStorageDirectory().getPath()+"/abidhamma/"+f_url[0].substring(f_url[0].lastIndexOf('/')+1)).delete();
+	            new File(Environment.getExternalStorageDirectory().getPath()+"/abidhamma/"+fileName).delete();
 	            return "Download failed.";
 	        }
 
