@@ -84,7 +84,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setSubtitle(getResources().getString(R.string.app_quote));
-        mPrefs = getSharedPreferences(PREFS_NAME, 0);
+        mPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    if(mediaPlayer != null && mediaPlayer.isPlaying())
 	    	mediaPlayer.stop();
 	    if(mediaPlayer != null)

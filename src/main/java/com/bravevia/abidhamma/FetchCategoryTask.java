@@ -30,7 +30,7 @@ public class FetchCategoryTask extends AsyncTask<String, Void, Cursor> {
 		this.context = context;
 		this.showList = showList;
 		dbHelper = new DatabaseUtil(context);
-		mPrefs = this.context.getSharedPreferences(PREFS_NAME, 0);
+		mPrefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class HomeActivity extends FragmentActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setSubtitle(subTitle);
-		mPrefs = getSharedPreferences(PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		ctx=HomeActivity.this;
 		// With no saved category, an empty string is passed on.
 		new LoadTask().execute(mPrefs.getString(PREF_CID, ""));
@@ -86,7 +86,7 @@ public class HomeActivity extends FragmentActivity {
 		protected void onPreExecute() {
 			mAdapter = new MyAdapter(getSupportFragmentManager());
 			mPager = (ViewPager) findViewById(R.id.pager);
-			mPrefs = getSharedPreferences(PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			progressDialog = ProgressDialog.show(HomeActivity.this, "", "Loading...");
 		}
 

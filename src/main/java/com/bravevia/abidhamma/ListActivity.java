@@ -22,7 +22,7 @@ public class ListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list);
-		mPrefs = getSharedPreferences(HomeActivity.PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(HomeActivity.PREFS_NAME, MODE_PRIVATE);
 		showList = (ListView) findViewById(R.id.listView1);
 		sideList = (ListView) findViewById(R.id.sidelist);
 		sideList.setAdapter(new ArrayAdapter<String>(this, R.layout.drawer_list_item, common.FetchAllList()));

@@ -79,10 +79,9 @@ public class common {
      */
     public static Boolean isNetAvailable(Context con) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) con.getSystemService("connectivity");
-            // 1 = Wi-Fi, 0 = mobile
-            NetworkInfo NetInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo NetInfo2 = connectivityManager.getNetworkInfo(0);
+            ConnectivityManager connectivityManager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo NetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo NetInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (!NetInfo.isConnected() && !NetInfo2.isConnected()) {
                 return false;
             }
@@ -177,7 +176,7 @@ public class common {
      */
     @SuppressLint({"InflateParams"})
     public static void myToast(Context ctx, String myString) {
-        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.mytoast, (ViewGroup) null);
         TextView text = (TextView) layout.findViewById(R.id.rowText);
         text.setText(Html.fromHtml(myString));
