@@ -106,7 +106,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
    	    c.close();
         dbUtil.close();
 
-   	    new LoadJobDetail().execute(Integer.parseInt(mPrefs.getString("PrefId", "")));
+   	    new LoadJobDetail().execute(Integer.parseInt(mPrefs.getString(PREF_ID, "")));
    	
 		
 	}
@@ -251,7 +251,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 
         switch (item.getItemId()) {
             case R.id.action_download:
-            	download_mp3(mPrefs.getString("PrefFId", ""));
+            	download_mp3(mPrefs.getString(PREF_MP3, ""));
                 break;
             case R.id.action_home:
             	if(mediaPlayer.isPlaying()) {
@@ -396,7 +396,7 @@ private class LoadJobDetail extends AsyncTask<Integer, Integer, Cursor> {
     title = result.getString(1);
     System.out.println("Detail Postionssssssssssssssssssssssssssssssssssss is "+position + title );
     SharedPreferences.Editor e = mPrefs.edit();
-    e.putString("PrefFId", result.getString(2));
+    e.putString(PREF_MP3, result.getString(2));
     e.commit();
     jtitle.setText(result.getString(1));
     String data=result.getString(3);
