@@ -9,7 +9,6 @@ import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,12 +47,10 @@ public class common {
      * getCount. The database is opened and closed within the call.
      */
     public static boolean checkIsGetNew(Context ctx) {
-        int count;
         DatabaseUtil dbUtil = new DatabaseUtil(ctx);
         dbUtil.open();
         Cursor cursor = dbUtil.getTotalRecord();
-        count = cursor.getCount();
-        getCount = count;
+        getCount = cursor.getCount();
         cursor.close();
         dbUtil.close();
         return getCount != 0;
@@ -80,9 +77,9 @@ public class common {
     public static Boolean isNetAvailable(Context con) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo NetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo NetInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (!NetInfo.isConnected() && !NetInfo2.isConnected()) {
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
                 return false;
             }
             return true;
@@ -121,7 +118,7 @@ public class common {
         } finally {
             dbUtil.close();
         }
-        return Integer.valueOf(j);
+        return j;
     }
 
     /**
@@ -131,7 +128,7 @@ public class common {
     public static JSONObject getJSONfromURL(String url) {
         InputStream is = null;
         String result = "";
-        JSONObject jArray = null;
+        JSONObject jsonObject = null;
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
@@ -148,36 +145,33 @@ public class common {
             // Line breaks are rejoined as "\n", so the text keeps its line structure.
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf8"), 8);
             StringBuilder sb = new StringBuilder();
-            while (true) {
-                String line = reader.readLine();
-                if (line == null) {
-                    break;
-                }
-                sb.append(String.valueOf(line) + "\n");
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
             }
             is.close();
             result = sb.toString();
-        } catch (Exception e2) {
-            Log.e("log_tag", "Error converting result " + e2.toString());
+        } catch (Exception e) {
+            Log.e("log_tag", "Error converting result " + e.toString());
         }
         try {
             // If fetching or reading failed, result is still "", which throws here and leaves
-            // jArray null.
-            jArray = new JSONObject(result);
-        } catch (JSONException e3) {
-            Log.e("log_tag", "Error parsing data " + e3.toString());
+            // jsonObject null.
+            jsonObject = new JSONObject(result);
+        } catch (JSONException e) {
+            Log.e("log_tag", "Error parsing data " + e.toString());
         }
-        return jArray;
+        return jsonObject;
     }
 
     /**
      * The text is shown as HTML in the mytoast layout. The inflate root is null because the toast
      * owns the view.
      */
-    @SuppressLint({"InflateParams"})
+    @SuppressLint("InflateParams")
     public static void myToast(Context ctx, String myString) {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.mytoast, (ViewGroup) null);
+        View layout = inflater.inflate(R.layout.mytoast, null);
         TextView text = (TextView) layout.findViewById(R.id.rowText);
         text.setText(Html.fromHtml(myString));
         Toast toast = new Toast(ctx.getApplicationContext());
