@@ -26,7 +26,7 @@ public class DatabaseUtil
 	  private static final int DATABASE_VERSION = 3;
 
 	  private static final String DATABASE_NAME = "ide.db";
-	  private static final String CREATE_PLANET_TABLE = "create table tb_ide(_id INTEGER PRIMARY KEY AUTOINCREMENT, dhammatitle VARCHAR, dhammastory text, dhammacategory VARCHAR, dhammamp3 VARCHAR);";
+	  private static final String CREATE_TABLE = "create table tb_ide(_id INTEGER PRIMARY KEY AUTOINCREMENT, dhammatitle VARCHAR, dhammastory text, dhammacategory VARCHAR, dhammamp3 VARCHAR);";
 
 	  private final Context myContext;
 	  private DatabaseHelper mDbHelper;
@@ -44,7 +44,7 @@ public class DatabaseUtil
 	    public void onCreate(SQLiteDatabase db)
 	    {
 	       try{	    	   
-	    	   db.execSQL(CREATE_PLANET_TABLE);
+	    	   db.execSQL(CREATE_TABLE);
 	       }catch(SQLiteException e)
 	       {
 	

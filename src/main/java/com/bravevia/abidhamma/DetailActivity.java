@@ -187,7 +187,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,See
 	    @Override
 	    protected void onProgressUpdate(String... progress) {
 	            //Set progress percentage
-	    	progressDialog.setMessage(String.valueOf(progress[0])+"% completed");
+	    	progressDialog.setMessage(progress[0]+"% completed");
 	    }
 
 	    /**

@@ -100,7 +100,7 @@ public class HomeActivity extends FragmentActivity {
 				NUMBER_OF_PAGES = mydataarray.length;
 				
 				for (int j = 0; j < NUMBER_OF_PAGES; j++) {
-					getcurrent = mydataarray[j].toString();
+					getcurrent = mydataarray[j];
 					// PREF_ID and each id must both parse as integers. A parse failure lands in
 					// the catch, and GetCurrentIndex keeps its old value. For example, ids
 					// {"12","15","20"} with PREF_ID "15" give index 1.
