@@ -100,6 +100,10 @@ public class common {
         json = getJSONfromURL(gurl);
         try {
             json = getJSONfromURL(gurl);
+            if (json == null) {
+                // getJSONfromURL has logged why there is no answer
+                return j;
+            }
             newsjson = json.getJSONArray("nodes");
             dbUtil.open();
             for (int i = 0; i < newsjson.length(); i++) {
@@ -113,7 +117,7 @@ public class common {
                 dbUtil.insertRecord(title, content, category_id, file_mp3);
                 j++;
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             Log.e("install", e.getMessage());
         } finally {
             dbUtil.close();
